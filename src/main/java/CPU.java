@@ -6,7 +6,7 @@ public class CPU {
     private static DebugWindow debug = Sim8.debug;
     private static Thread thread;
 
-    public static boolean isRunning = false;
+    public static volatile boolean isRunning = false;
     public static boolean stopRequest;
 
     public void cycle() {
