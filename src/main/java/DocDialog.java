@@ -99,6 +99,8 @@ class DocDialog extends JFrame {
         if (url.regionMatches(true, 0, "file:", 0, 5)) {
             try {
                 URL page = new URL(url);
+                // setPage loads an HTML page in the background, so a missing one is found here.
+                page.openStream().close();
                 text.setPage(page);
                 err = 0;
             } catch (Exception ex) {

@@ -83,6 +83,7 @@ class Sim8Test extends TestMachine {
 		Files.write(f.toPath(), List.of("0a c8"));
 		SwingUtilities.invokeLater(button("Load")::doClick);
 		JFileChooser chooser = showing(JFileChooser.class);
+		assertEquals("Programs", chooser.getCurrentDirectory().getName());
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(f);
 			chooser.approveSelection();

@@ -92,18 +92,23 @@ class TestMachine {
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w.isShowing())
-					find(w, type, found);
+					found.addAll(find(w, type));
 			return !found.isEmpty();
 		}, type.getSimpleName());
 		return found.get(0);
 	}
 
-	private static <T extends Component> void find(Component c, Class<T> type, List<T> found) {
+	/**
+	 * The components of the given type in c and below it.
+	 */
+	static <T extends Component> List<T> find(Component c, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		if (type.isInstance(c))
 			found.add(type.cast(c));
 		if (c instanceof Container)
 			for (Component child : ((Container) c).getComponents())
-				find(child, type, found);
+				found.addAll(find(child, type));
+		return found;
 	}
 
 	/**
