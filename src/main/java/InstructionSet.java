@@ -183,7 +183,7 @@ public class InstructionSet {
         }
         else if (opByte == 0xF2) {
             // Shift accumulator left 1 place
-            reg[AC].setValue(reg[AC].getValue()*2);
+            reg[AC].setValue(reg[AC].getValue()*2%256);
             clearCycle();
         }
         else if (opByte == 0xF3) {
@@ -194,7 +194,7 @@ public class InstructionSet {
         }
         else if (opByte == 0xF4) {
             // Complement accumulator
-            reg[AC].setValue((byte)~reg[AC].getValue());
+            reg[AC].setValue(~reg[AC].getValue()&255);
             clearCycle();
         }
         else if (opByte == 0xFC) {
