@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,9 +77,7 @@ class Sim8Test extends TestMachine {
 
 	@Test
 	void loadReadsTheFileChosenInTheDialog() throws Exception {
-		File f = File.createTempFile("sim8", ".s8");
-		f.deleteOnExit();
-		Files.write(f.toPath(), List.of("0a c8"));
+		File f = file("0a c8");
 		SwingUtilities.invokeLater(button("Load")::doClick);
 		JFileChooser chooser = showing(JFileChooser.class);
 		assertEquals("Programs", chooser.getCurrentDirectory().getName());

@@ -112,13 +112,20 @@ class TestMachine {
 	}
 
 	/**
-	 * Writes the lines to a file and reads it with the program's Loader.
+	 * A temporary program file holding the lines.
 	 */
-	static void loadFile(String... lines) throws Exception {
+	static File file(String... lines) throws Exception {
 		File f = File.createTempFile("sim8", ".s8");
 		f.deleteOnExit();
 		Files.write(f.toPath(), List.of(lines));
-		new Loader(f.getPath());
+		return f;
+	}
+
+	/**
+	 * Writes the lines to a file and reads it with the program's Loader.
+	 */
+	static void loadFile(String... lines) throws Exception {
+		new Loader(file(lines).getPath());
 	}
 
 	/**
