@@ -60,7 +60,6 @@ class DocumentationTest extends TestMachine {
 
 	@Test
 	void exampleProgramWritesTheSumOfTwoTypedNumbers() throws Exception {
-		powerOnFresh();
 		click(menu("Settings", "Input", "Display in hexidecimal"));
 		click(menu("Settings", "Output", "Display in hexidecimal"));
 		new Loader("Programs/add.s8");

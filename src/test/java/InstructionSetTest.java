@@ -1,18 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The instruction set, run through the Step and Run buttons.
  */
 class InstructionSetTest extends TestMachine {
-
-	@BeforeEach
-	void fresh() {
-		powerOnFresh();
-	}
 
 	/**
 	 * Runs the bytes from a fresh power on and returns AC.

@@ -13,18 +13,12 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The jobs of the main window, its buttons and the Settings and Information menus.
  */
 class Sim8Test extends TestMachine {
-
-	@BeforeEach
-	void fresh() {
-		powerOnFresh();
-	}
 
 	private static long count(String text, String line) {
 		return Arrays.stream(text.split("\n")).filter(line::equals).count();

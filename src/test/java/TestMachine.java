@@ -17,6 +17,8 @@ import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeEach;
+
 /**
  * Starts Sim8 once for all tests, then presses its buttons and menu items as a user does.
  */
@@ -28,7 +30,13 @@ class TestMachine {
 
 	/**
 	 * Power off, then on: registers, memory, Input and Output are cleared and the CPU is idle.
+	 * Every test starts so.
 	 */
+	@BeforeEach
+	void fresh() {
+		powerOnFresh();
+	}
+
 	static void powerOnFresh() {
 		if (Sim8.powerOn)
 			press("Power");
