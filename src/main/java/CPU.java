@@ -7,7 +7,7 @@ public class CPU {
     private static Thread thread;
 
     public static volatile boolean isRunning = false;
-    public static boolean stopRequest;
+    public static volatile boolean stopRequest;
 
     public void cycle() {
         if (isRunning == true) {

@@ -79,8 +79,8 @@ public class Input extends JTextArea {
                     return 0;
                 }
                 // Polls rather than waiting on an event, so a stop is noticed within about 5
-                // seconds.
-                try { Thread.sleep(5000); } catch (Exception e) {}
+                // seconds. wait() lets go of the lock, so the window can change meanwhile.
+                try { wait(5000); } catch (Exception e) {}
                 continue;
             }
             String str = st.nextToken();
@@ -96,7 +96,7 @@ public class Input extends JTextArea {
                     debug.line("Sim8 Input operation aborted!");
                     return 0;
                 }
-                try { Thread.sleep(5000); } catch (Exception g) {}
+                try { wait(5000); } catch (Exception g) {}
                 continue;
             }
             int[] vals = Util.intsFromString(getText(), radix);
@@ -126,7 +126,7 @@ public class Input extends JTextArea {
                     debug.line("Sim8 Input operation aborted!");
                     return 0;
                 }
-                try { Thread.sleep(5000); } catch (Exception e) {}
+                try { wait(5000); } catch (Exception e) {}
             } else
                 break;
         }

@@ -223,6 +223,12 @@ public class InstructionSet {
             clearCycle();
             debug.line("Processor Halted");
         }
+        else {
+            // Illegal instruction.
+            debug.line("Illegal instruction, processor halted");
+            reg[ST].setValue(reg[ST].getValue()|ILLEGAL_BIT|HALT_BIT);
+            clearCycle();
+        }
     }
 
     // Finish a call, fetch a direct operand, or execute the instruction.

@@ -57,6 +57,9 @@ public class Loader{
 			debug.line("Loader(): IO Exception "+e);
 			return;
 		}
+		finally {
+			try { input.close(); } catch (IOException e) {}
+		}
 
 		debug.line("Loader(): "+filename+" - successfully loaded");
 	}
@@ -66,15 +69,14 @@ public class Loader{
 	//returns only the characters which have been read
 	private String getLine(FileInputStream input) throws IOException {
 		
-		// Every character except '\n' is kept, so a line ending in "\r\n" comes back with a
-		// trailing '\r'.
+		// '\r' is dropped, so a line ending in "\r\n" reads the same as one ending in '\n'.
 		String output=new String("");
 
 		while (input.available() > 0){
 				char c=(char) input.read();
 				if (c=='\n')
 					return output;
-				else
+				else if (c!='\r')
 					output += c;
 		}
 		return output;

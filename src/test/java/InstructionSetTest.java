@@ -102,7 +102,7 @@ class InstructionSetTest extends TestMachine {
 	}
 
 	@Test
-	void divideByZeroAndRegisterJumpHalt() throws Exception {
+	void divideByZeroAndIllegalInstructionsHalt() throws Exception {
 		assertEquals(8, acAfter("1c 08 6c 00 1c 01 ff"));
 		assertEquals(InstructionSet.DIVZERO_BIT | InstructionSet.HALT_BIT, Sim8.st.getValue());
 		assertEquals(4, Sim8.pc.getValue());
@@ -114,6 +114,17 @@ class InstructionSetTest extends TestMachine {
 		int halted = InstructionSet.ILLEGAL_BIT | InstructionSet.HALT_BIT;
 		assertEquals(halted, Sim8.st.getValue() & halted);
 		assertEquals(1, Sim8.pc.getValue());
+
+		// An unknown Class II byte halts at its second cycle.
+		powerOnFresh();
+		program("1c 05 f5 1c 01 ff");
+		for (int i = 0; i < 4; i++) {
+			press("Cycle");
+			waitIdle();
+		}
+		assertEquals(5, Sim8.ac.getValue());
+		assertEquals(halted, Sim8.st.getValue());
+		assertEquals(3, Sim8.pc.getValue());
 	}
 
 	@Test

@@ -93,9 +93,9 @@ class Sim8Test extends TestMachine {
 				"!valhex", "!locdec", "014 7f",
 				"!lochex", "!valdec", "0f 099",
 				"!locbin", "00010000 098",
-				"!HEX", "!hex ", "1 2", "zz 01", "11 zz");
-		int[] expected = { 10, 200, 3, 255, 1, 127, 99, 98, 0 };
-		int[] loc = { 1, 10, 11, 12, 13, 14, 15, 16, 17 };
+				"!HEX", "!hex ", "1 2", "zz 01", "11 zz", "12 34\r");
+		int[] expected = { 10, 200, 3, 255, 1, 127, 99, 98, 0, 0x34 };
+		int[] loc = { 1, 10, 11, 12, 13, 14, 15, 16, 17, 18 };
 		for (int i = 0; i < loc.length; i++)
 			assertEquals(expected[i], Sim8.memory.getValue(loc[i]), "location " + loc[i]);
 		String log = Sim8.debug.getText();
@@ -202,6 +202,21 @@ class Sim8Test extends TestMachine {
 		assertEquals("255 ", Sim8.input.getText());
 		click(menu("Settings", "Input", "Display in binary"));
 		assertEquals("11111111 ", Sim8.input.getText());
+
+		// A base change while F0 waits goes through, and the input typed after it is read in it.
+		click(menu("Settings", "Input", "Clear display"));
+		press("Reset");
+		press("Run");
+		waitFor(() -> Sim8.debug.getText().contains("waiting for input"), "the input wait");
+		SwingUtilities.invokeLater(menu("Settings", "Input", "Display in decimal")::doClick);
+		try {
+			waitFor(() -> Sim8.input.radix == 10, "a base change while F0 waits");
+		} finally {
+			Sim8.input.setText("10 1");
+		}
+		waitIdle();
+		assertEquals(10, Sim8.ix.getValue());
+		assertEquals(1, Sim8.ac.getValue());
 		click(menu("Settings", "Input", "Hide Window"));
 		assertFalse(Sim8.input.myFrame.isShowing());
 	}
