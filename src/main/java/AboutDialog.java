@@ -8,14 +8,13 @@ class AboutDialog extends JDialog {
         private JOptionPane optionPane;
 
         public AboutDialog() {
-                String message = new String("");
                 optionPane = new JOptionPane();
                 setContentPane(optionPane);
                 // The message box is modal with no parent frame, so this constructor returns only
                 // after the user closes it.
                 JOptionPane.showMessageDialog(null,
 
-                message + "Sim 8 MicroComputer Simulator\n"
+                "Sim 8 MicroComputer Simulator\n"
                         + Info.version + " - " + Info.date+"\n"
                         + "Compiled on: " + Info.hostname + "\n"
                         + "\n"

@@ -26,4 +26,4 @@ class LinkListener implements HyperlinkListener {
             }
         }
     }
-};
+}

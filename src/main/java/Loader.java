@@ -70,7 +70,7 @@ public class Loader{
 	private String getLine(FileInputStream input) throws IOException {
 		
 		// '\r' is dropped, so a line ending in "\r\n" reads the same as one ending in '\n'.
-		String output=new String("");
+		String output="";
 
 		while (input.available() > 0){
 				char c=(char) input.read();
@@ -129,8 +129,8 @@ public class Loader{
 		}
 
 		//split the line at the space: location, then value
-		String locString=new String(line.substring(0, locSize));
-		String valString=new String(line.substring(locSize+1, valSize+locSize+1));
+		String locString=line.substring(0, locSize);
+		String valString=line.substring(locSize+1, valSize+locSize+1);
 
 		//parse location string
 		int loc;

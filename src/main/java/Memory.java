@@ -132,7 +132,7 @@ public class Memory extends JTextArea {
 	private void displayAll(){
 	
 		String s;
-		String k = new String();
+		String k;
 
 		setText("");
 		for (int i=0; i< rows; i++) {

@@ -14,7 +14,7 @@ public class Register extends JTextField{
 
 	public Register(String name) {
 		super(8);
-		myName = new String(name);
+		myName = name;
 		debug=Sim8.debug;
 				
 		radix=16; //hexadecimal

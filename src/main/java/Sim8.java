@@ -212,20 +212,19 @@ public class Sim8 extends JApplet {
 		mb.add(m1);	
 
 		m2 = new JMenuItem("Documentation");
-		m2.addActionListener( 	(ActionListener) 	new ActionListener() {
+		m2.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent act) {
 							// The documentation dialog is created once and only reshown.
 							docDialog.setVisible(true);
 						}
 					}	
 		);
-		JMenuItem hack = m2;
-		m1.add(hack);
+		m1.add(m2);
 
 		m1.add(m2 = new JMenuItem("About Sim8"));
-		m2.addActionListener((ActionListener) new ActionListener() {
+		m2.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent act) {
-								AboutDialog a = new AboutDialog();
+								new AboutDialog();
 							}
 						});
 

@@ -18,11 +18,11 @@ public class Util {
 		// Pads with zeros to the base's width but never truncates. For example, makeNum(10,16)
 		// gives "0a" and makeNum(5,2) gives "00000101".
 		int wordsize = textWordSize(radix);
-		String z = new String("");
+		String z = "";
 
 		// Get the local representation for the number
 		// on the way to being displayed
-		String k = new String(Integer.toString(num,radix));
+		String k = Integer.toString(num,radix);
 
 		// Prepare z to contain the correct number of
 		// leading zeroes
@@ -55,7 +55,7 @@ public class Util {
 					ints[i]=-1;
 					return ints;
 				}
-				ints[i]=(int)s.charAt(i);
+				ints[i]=s.charAt(i);
 			}
 			ints[i]=-1;
 			return ints;
@@ -70,14 +70,13 @@ public class Util {
 					return ints;
 				}
 				String t = st.nextToken();
-				try {t=new Integer(Integer.parseInt(t,radix)).toString();}
+				try {ints[ints_pointer]=Integer.parseInt(t,radix);}
 				catch (Exception e) {
 					Sim8.debug.line("intsFromString(): bad number "+t+", radix: "+radix);
 					// A bad token ends the array there, and the numbers before it are kept.
 					ints[ints_pointer]=-1;
 					return ints;
 				}
-				ints[ints_pointer]=Integer.parseInt(t);
 				ints_pointer++;
 			}
 		}
@@ -91,7 +90,7 @@ public class Util {
 
 	static String stringFromInts(int ints[], int radix){
 
-		String out = new String("");
+		String out = "";
 		String temp;
 		int rowcount=0;
 
