@@ -3,7 +3,7 @@ class CPURunThread extends Thread {
 
     /**
      * Keeps cycling while an instruction is part done (cycle count in ST bits 6-7 above 0) or no
-     * stop was asked. It ends once the halt bit 32 is set.
+     * stop was asked. It ends once the halt bit is set.
      */
     public void run() {
         CPU.stopRequest = false;
@@ -12,9 +12,9 @@ class CPURunThread extends Thread {
         do {
             InstructionSet.cycle();
         } while (((Sim8.st.getValue()/64 > 0)
-                    && ((Sim8.st.getValue()&32) == 0))
+                    && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0))
                 || ((CPU.stopRequest == false)
-                    && ((Sim8.st.getValue()&32) == 0)));
+                    && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0)));
         CPU.isRunning = false;
     }
     /**
@@ -26,13 +26,13 @@ class CPURunThread extends Thread {
         while (true) {
             InstructionSet.cycle();
             if ((Sim8.st.getValue()/64 > 0)
-                        && ((Sim8.st.getValue()&32) == 0))
+                        && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0))
                 ;
             else {
                 if (CPU.stopRequest == true)
                     break;
                 Thread.yield();
-                if ((Sim8.st.getValue()&32) != 0)
+                if ((Sim8.st.getValue()&InstructionSet.HALT_BIT) != 0)
                     break;
             }
         }
@@ -47,9 +47,9 @@ class CPURunThread extends Thread {
             InstructionSet.cycle();
             Thread.yield();
         } while (((Sim8.st.getValue()/64 > 0)
-                    && ((Sim8.st.getValue()&32) == 0))
+                    && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0))
                 || ((CPU.stopRequest == false)
-                    && ((Sim8.st.getValue()&32) == 0)));
+                    && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0)));
         CPU.isRunning = false;
     }
 }

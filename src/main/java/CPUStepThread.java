@@ -4,7 +4,7 @@ class CPUStepThread extends Thread {
         // Cycles until the count is back to 0 or halt is set, i.e. one whole instruction.
         do {
             InstructionSet.cycle();
-        } while ((Sim8.st.getValue()/64 > 0) && ((Sim8.st.getValue()&32) == 0));
+        } while ((Sim8.st.getValue()/64 > 0) && ((Sim8.st.getValue()&InstructionSet.HALT_BIT) == 0));
         CPU.isRunning = false;
     }
 }

@@ -395,7 +395,7 @@ public class InstructionSet {
         else if (opClass == 0x0A) {         // Compare
             // Flags are set as for Subtract, but AC is kept: UFLOW when AC<OP, OFLOW when AC>OP,
             // neither when equal. The "no over/underflow" jump therefore means equal.
-            reg[ST].setValue(reg[ST].getValue()&0xFC);   // clear under/overflow bits
+            reg[ST].setValue(reg[ST].getValue()&~(OFLOW_BIT|UFLOW_BIT));   // clear under/overflow bits
             int ac = reg[AC].getValue();
             int op = reg[OP].getValue();
             if (ac < op)
