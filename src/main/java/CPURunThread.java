@@ -20,7 +20,7 @@ class CPURunThread extends Thread {
     /**
      * Same stop rules as run(), with a yield between instructions.
      */
-    public void run2() {
+    public void runYieldingEachInstruction() {
         CPU.stopRequest = false;
 
         while (true) {
@@ -41,7 +41,7 @@ class CPURunThread extends Thread {
     /**
      * Same loop as run(), yielding after every cycle.
      */
-    public void run3() {
+    public void runYieldingEachCycle() {
         CPU.stopRequest = false;
         do {
             InstructionSet.cycle();

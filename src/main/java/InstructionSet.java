@@ -279,16 +279,16 @@ public class InstructionSet {
 
         if (opClass == 0x00) {
             // Jump
-            int addrMode = getRegIdxClassI(reg[I0].getValue());
+            int condition = getRegIdxClassI(reg[I0].getValue());
 
-            if (addrMode == 0) {
+            if (condition == 0) {
                 // Unconditional jump
                 reg[PC].setValue(reg[OP].getValue());
-            } else if (addrMode == 1) {
+            } else if (condition == 1) {
                 // Jump if last arithmetic op underflowed
                 if ((reg[ST].getValue()&UFLOW_BIT) != 0)
                     reg[PC].setValue(reg[OP].getValue());
-            } else if (addrMode == 2) {
+            } else if (condition == 2) {
                 // Jump if last arithmetic op overflowed
                 if ((reg[ST].getValue()&OFLOW_BIT) != 0)
                     reg[PC].setValue(reg[OP].getValue());

@@ -76,14 +76,14 @@ public class Sim8 extends JApplet {
 
 		// Construct the register labels and the control buttons
 
-		S8Label l1   = new S8Label("PC: ");
-		S8Label l2   = new S8Label("AC: ");
-		S8Label l3   = new S8Label("IX: ");
-		S8Label l4   = new S8Label("SP: ");
-		S8Label l5   = new S8Label("ST: ");
-		S8Label l6   = new S8Label("I0: ");
-		S8Label l7   = new S8Label("I1: ");
-		S8Label l8   = new S8Label("OP: ");
+		S8Label pcLabel   = new S8Label("PC: ");
+		S8Label acLabel   = new S8Label("AC: ");
+		S8Label ixLabel   = new S8Label("IX: ");
+		S8Label spLabel   = new S8Label("SP: ");
+		S8Label stLabel   = new S8Label("ST: ");
+		S8Label i0Label   = new S8Label("I0: ");
+		S8Label i1Label   = new S8Label("I1: ");
+		S8Label opLabel   = new S8Label("OP: ");
 
 		JButton power   = new JButton("Power");
 		power.addActionListener(new PowerListener());
@@ -112,66 +112,66 @@ public class Sim8 extends JApplet {
 		//Add stuff in order 
 		p.add(power);
 		p.add(cycle);
-		p.add(l2);
+		p.add(acLabel);
 		p.add(ac);
-		p.add(l1);
+		p.add(pcLabel);
 		p.add(pc);
 		p.add(reset);
 		p.add(step);
-		p.add(l3);
+		p.add(ixLabel);
 		p.add(ix);
-		p.add(l6);
+		p.add(i0Label);
 		p.add(i0);
 		p.add(load);
 		p.add(run);
-		p.add(l4);
+		p.add(spLabel);
 		p.add(sp);
-		p.add(l7);
+		p.add(i1Label);
 		p.add(i1);
 		p.add(blank);
 		p.add(stop);
-		p.add(l5);
+		p.add(stLabel);
 		p.add(st);
-		p.add(l8);
+		p.add(opLabel);
 		p.add(op);
 
 		JMenuBar mb = new JMenuBar();
 		frame.setJMenuBar(mb);
 
-		JMenu m1;
-		JMenuItem m2;
-		JMenu sm1;
+		JMenu menu;
+		JMenuItem infoItem;
+		JMenu submenu;
 
 		// Create top-level tab: Settings
-		m1 = new JMenu("Settings");
-		mb.add(m1);	
+		menu = new JMenu("Settings");
+		mb.add(menu);	
 
 		// Create category: Registers
-		sm1 = new JMenu("Registers");
-		m1.add(sm1);
+		submenu = new JMenu("Registers");
+		menu.add(submenu);
 
 		JMenuItem theItem;
 
 		theItem = new JMenuItem("Display in hexidecimal");
 		theItem.addActionListener(new ModeListener(reg,16));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		theItem = new JMenuItem("Display in decimal");
 		theItem.addActionListener(new ModeListener(reg,10));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		theItem = new JMenuItem("Display in binary");
 		theItem.addActionListener(new ModeListener(reg,2));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		// Create category: Memory
-		sm1 = new JMenu("Memory");
-		m1.add(sm1);
+		submenu = new JMenu("Memory");
+		menu.add(submenu);
 
 		// Window control
-	sm1.add(theItem = new JMenuItem("Show Window"));
+	submenu.add(theItem = new JMenuItem("Show Window"));
 	theItem.addActionListener(new VisibleListener(memory,true));
-	sm1.add(theItem = new JMenuItem("Hide Window"));
+	submenu.add(theItem = new JMenuItem("Hide Window"));
 	theItem.addActionListener(new VisibleListener(memory,false));
 
 
@@ -179,50 +179,50 @@ public class Sim8 extends JApplet {
 
 		theItem = new JMenuItem("Display in hexidecimal");
 		theItem.addActionListener(new ModeListener(memory,16));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		theItem = new JMenuItem("Display in decimal");
 		theItem.addActionListener(new ModeListener(memory,10));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		theItem = new JMenuItem("Display in binary");
 		theItem.addActionListener(new ModeListener(memory,2));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
-		m1.add(new S8IOMenu("Input",input));
-		m1.add(new S8IOMenu("Output",output));
+		menu.add(new S8IOMenu("Input",input));
+		menu.add(new S8IOMenu("Output",output));
 
 		// Create category: Debug Window
-		sm1 = new JMenu("Debug Window");
-		m1.add(sm1);
+		submenu = new JMenu("Debug Window");
+		menu.add(submenu);
 
 		// Window control
-		sm1.add(theItem = new JMenuItem("Show Window"));
+		submenu.add(theItem = new JMenuItem("Show Window"));
 		theItem.addActionListener(new VisibleListener(debug,true));
-		sm1.add(theItem = new JMenuItem("Hide Window"));
+		submenu.add(theItem = new JMenuItem("Hide Window"));
 		theItem.addActionListener(new VisibleListener(debug,false));
 
 		// Clear: only option
 		theItem = new JMenuItem("Clear display");
 		theItem.addActionListener(new ClearListener(debug));
-		sm1.add(theItem);
+		submenu.add(theItem);
 
 		// Create top-level tab: Information
-		m1 = new JMenu("Information");
-		mb.add(m1);	
+		menu = new JMenu("Information");
+		mb.add(menu);	
 
-		m2 = new JMenuItem("Documentation");
-		m2.addActionListener(new ActionListener() {
+		infoItem = new JMenuItem("Documentation");
+		infoItem.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent act) {
 							// The documentation dialog is created once and only reshown.
 							docDialog.setVisible(true);
 						}
 					}	
 		);
-		m1.add(m2);
+		menu.add(infoItem);
 
-		m1.add(m2 = new JMenuItem("About Sim8"));
-		m2.addActionListener(new ActionListener() {
+		menu.add(infoItem = new JMenuItem("About Sim8"));
+		infoItem.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent act) {
 								new AboutDialog();
 							}
